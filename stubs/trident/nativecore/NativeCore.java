@@ -503,7 +503,7 @@ public final class NativeCore {
     @SuppressWarnings("unchecked")
     static void cookie(final CallBackListener3 cb) {
         final Error error = notAuthorized();
-        final String cookie = error == null ? "trident_user_key=" + user.userKey + "; trident_access_token=" + accessToken : null;
+        final String cookie = error == null ? "trident_access_token=" + accessToken : null;
         post(() -> cb.onCallback(error == null, cookie, error));
     }
 
