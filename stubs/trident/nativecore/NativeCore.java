@@ -83,7 +83,6 @@ public final class NativeCore {
     }
 
     public static boolean initialized;
-    public static boolean initializing;
     public static Config config;
     public static Config analytics;
     public static String language;
@@ -132,7 +131,7 @@ public final class NativeCore {
      * binding's singletons and TridentNative's statics back at their first values.
      */
     public static void reset() {
-        initialized = initializing = false;
+        initialized = false;
         config = analytics = null;
         language = null;
         graphDebugLevel = 0;

@@ -28,9 +28,10 @@ public class ShadowTridentSDK {
         return NativeCore.initialized;
     }
 
+    /** The stand-in's server answers initialize at once, so it is never under way. */
     @Implementation
     protected boolean nativeIsInitializing() {
-        return NativeCore.initializing;
+        return false;
     }
 
     @Implementation

@@ -13,14 +13,6 @@ import com.netease.ntunisdk.base.UniSdkUtils;
 public class UniLineGameApiWrapper {
     private static final String TAG = "UniLineGameApiWrapper";
 
-    private Activity activity;
-    private String deviceId;
-    private String appId;
-    private String domain;
-    private String channel;
-    private String lang;
-    private boolean isOversea;
-
     public interface OnFetchCredentialCallback {
         /**
          * The token was refreshed; accessToken is the new one.
@@ -35,16 +27,13 @@ public class UniLineGameApiWrapper {
         void onSkip();
     }
 
+    /**
+     * The credentials come from the AuthManager that the account SDK signed in, so the settings
+     * are only logged.
+     */
     public void init(Activity activity, String deviceId, String appId, String domain, String channel, String lang,
             boolean isOversea) {
-        UniSdkUtils.i(TAG, "init: " + appId + "/" + channel + "/" + lang);
-        this.activity = activity;
-        this.deviceId = deviceId;
-        this.appId = appId;
-        this.domain = domain;
-        this.channel = channel;
-        this.lang = lang;
-        this.isOversea = isOversea;
+        UniSdkUtils.i(TAG, "init: " + appId + "/" + domain + "/" + channel + "/" + lang + "/" + isOversea);
     }
 
     public void fetchCredentials(final OnFetchCredentialCallback callback) {
