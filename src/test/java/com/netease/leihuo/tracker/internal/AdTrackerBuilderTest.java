@@ -54,6 +54,11 @@ public class AdTrackerBuilderTest extends HostTestBase {
             answered.countDown();
         }).a();
         assertTrue(answered.await(10, TimeUnit.SECONDS));
+        // The worker clears the flag only after the listener has been called.
+        AtomicBoolean initializing = ReflectionHelpers.getStaticField(DynamicLoaderFactory.class, "initializing");
+        for (int i = 0; i < 100 && initializing.get(); i++) {
+            Thread.sleep(50);
+        }
     }
 
     @Test
