@@ -17,6 +17,7 @@ import com.linecorp.trident.android.binding.Phase;
 import com.linecorp.trident.android.binding.ResetGuestUserHandler;
 import com.linecorp.trident.android.binding.ServiceManager;
 import com.linecorp.trident.android.binding.ServiceType;
+import com.linecorp.trident.android.binding.TridentConfiguration;
 import com.linecorp.trident.android.binding.TridentLanguage;
 import com.linecorp.trident.android.binding.TridentSDK;
 import com.linecorp.trident.android.graph.binding.GraphError;
@@ -85,7 +86,8 @@ public final class NativeCore {
     public static boolean initialized;
     public static Config config;
     public static Config analytics;
-    public static String language;
+    /** The UI language, kept by TridentConfiguration's own rules; null until one is set. */
+    static TridentConfiguration ui;
     public static int graphDebugLevel;
     public static Boolean resetShowedProviderSelectionPane;
     /** Lifecycle calls that reached native code, and the plugins registered with it. */
@@ -133,7 +135,7 @@ public final class NativeCore {
     public static void reset() {
         initialized = false;
         config = analytics = null;
-        language = null;
+        ui = null;
         graphDebugLevel = 0;
         resetShowedProviderSelectionPane = null;
         lifecycle.clear();
@@ -260,7 +262,7 @@ public final class NativeCore {
             return;
         }
         config = main;
-        language = main.language;
+        setLanguage(main.language);
         initialized = true;
         answer(cb, null);
     }
@@ -271,16 +273,18 @@ public final class NativeCore {
     }
 
     static TridentLanguage uiLanguage() {
-        for (TridentLanguage l : TridentLanguage.values()) {
-            if (l.toString().equals(language)) {
-                return l;
-            }
-        }
-        return TridentLanguage.TridentUserDefinedLanguage;
+        return ui == null ? TridentLanguage.TridentUserDefinedLanguage : ui.getUILanguage();
+    }
+
+    static String uiLanguageCode() {
+        return ui == null ? null : ui.getUILanguageByCode();
     }
 
     static void setLanguage(String code) {
-        language = code == null || code.isEmpty() ? TridentLanguage.TridentEnglish.toString() : code;
+        if (ui == null) {
+            ui = new TridentConfiguration(null);
+        }
+        ui.setUILanguage(code);
     }
 
     // ---------------------------------------------------------------- auth
@@ -305,12 +309,16 @@ public final class NativeCore {
         return null;
     }
 
+    /** "Line" for AuthProviderLine ... */
+    static String shortName(AuthProvider provider) {
+        return provider.name().substring("AuthProvider".length());
+    }
+
     static String[] identity(AuthProvider provider) {
         String[] id = identities.get(provider);
         if (id == null) {
-            String key = provider.name().substring("AuthProvider".length()).toLowerCase() + "-"
-                    + UUID.randomUUID().toString().substring(0, 8);
-            id = new String[]{key, provider.name().substring("AuthProvider".length()) + " user", null};
+            String key = shortName(provider).toLowerCase() + "-" + UUID.randomUUID().toString().substring(0, 8);
+            id = new String[]{key, shortName(provider) + " user", null};
             identities.put(provider, id);
         }
         return id;

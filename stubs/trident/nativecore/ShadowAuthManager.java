@@ -126,8 +126,7 @@ public class ShadowAuthManager {
 
     @Implementation
     protected String nativeProviderName(long nativeAuthManager) {
-        return NativeCore.user == null ? null
-                : NativeCore.user.provider.name().substring("AuthProvider".length()).toLowerCase();
+        return NativeCore.user == null ? null : NativeCore.shortName(NativeCore.user.provider).toLowerCase();
     }
 
     @Implementation

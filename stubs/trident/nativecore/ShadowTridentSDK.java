@@ -71,7 +71,7 @@ public class ShadowTridentSDK {
 
     @Implementation
     protected String nativeGetUILanguageByCode() {
-        return NativeCore.language;
+        return NativeCore.uiLanguageCode();
     }
 
     @Implementation
