@@ -46,11 +46,12 @@ public abstract class PushClientReceiver extends BroadcastReceiver {
                 .setContentTitle(notifyMessage.getTitle())
                 .setContentText(notifyMessage.getMsg())
                 .setAutoCancel(true);
+        int id = ++notificationId;
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch != null) {
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, notifyMessage.putInto(launch),
+            builder.setContentIntent(PendingIntent.getActivity(context, id, notifyMessage.putInto(launch),
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         }
-        manager.notify(++notificationId, builder.build());
+        manager.notify(id, builder.build());
     }
 }

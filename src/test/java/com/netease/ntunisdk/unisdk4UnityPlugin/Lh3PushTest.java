@@ -22,6 +22,8 @@ import com.netease.pushclient.PushManager;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.util.List;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -119,6 +121,15 @@ public class Lh3PushTest extends HostTestBase {
         assertNotEquals(0, icon);
         assertEquals(icon, shown.getSmallIcon().getResId());
         assertEquals("Title", shown.extras.getString(Notification.EXTRA_TITLE));
+
+        new Lh3PushClientReceiver().onReceive(activity, new NotifyMessage("Second", "Body", "{\"gift\":2}")
+                .putInto(new Intent(PushManager.ACTION_MESSAGE)));
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        assertEquals(2, all.size());
+        for (Notification notification : all) {
+            NotifyMessage opened = NotifyMessage.from(shadowOf(notification.contentIntent).getSavedIntent());
+            assertEquals(notification.extras.getString(Notification.EXTRA_TITLE), opened.getTitle());
+        }
     }
 
     @Test
