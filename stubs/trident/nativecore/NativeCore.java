@@ -31,8 +31,14 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Clock;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.MonthDay;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -81,6 +87,9 @@ public final class NativeCore {
         public String providerKey;
         public String displayName;
         public String pictureUrl;
+        /** A friend's birthday and affinity, when the server has them. */
+        public MonthDay birthday;
+        public Integer affinity;
     }
 
     public static boolean initialized;
@@ -111,6 +120,8 @@ public final class NativeCore {
     public static String providerToken;
     public static long createdTime;
     public static long expireTime;
+    /** The stand-in's clock, for what the server measures by date (birthdays). */
+    public static Clock clock;
     static Account deviceGuest;
 
     static CallBackListener3 credentialsChanged;
@@ -149,6 +160,7 @@ public final class NativeCore {
         user = deviceGuest = pendingAccount = null;
         accessToken = providerToken = null;
         createdTime = expireTime = 0;
+        clock = Clock.systemDefaultZone();
         credentialsChanged = null;
         resetGuestUserHandler = null;
         migrationHandler = genericAuthInfoHandler = pendingSignIn = null;
@@ -183,8 +195,15 @@ public final class NativeCore {
 
     /** Adds a LINE friend of the device's LINE user and returns the friend's user key. */
     public static String addFriend(String displayName, boolean inGame) {
+        return addFriend(displayName, inGame, null, null);
+    }
+
+    /** Adds a LINE friend with the birthday and affinity the server knows (either may be null). */
+    public static String addFriend(String displayName, boolean inGame, MonthDay birthday, Integer affinity) {
         Account a = newAccount(AuthProvider.AuthProviderLine, "line-" + (accounts.size() + 1), displayName,
                 SERVER + "/profile/" + (accounts.size() + 1) + ".png");
+        a.birthday = birthday;
+        a.affinity = affinity;
         friends.put(a, inGame);
         return a.userKey;
     }
@@ -631,8 +650,9 @@ public final class NativeCore {
     }
 
     /**
-     * target is "game", "nongame" or "all". The accounts hold no birthday or affinity data, so any
-     * known filter leaves no one, and ordering by affinity or birthday keeps the server's order.
+     * target is "game", "nongame" or "all". The friends that pass every filter are kept. Ordering by
+     * affinity or birthday puts the friends without that data last, in the server's order, and DESC
+     * reverses only those with it.
      */
     static void customFilter(int[] filters, String target, int orderDirection, int orderBy, int offset, int limit,
             CallBackListener3 cb) {
@@ -655,17 +675,51 @@ public final class NativeCore {
             error = unsupported();
         }
         if (error == null) {
-            if (filters != null && filters.length > 0) {
-                list.clear();
+            LocalDate today = LocalDate.now(clock);
+            for (int f : filters == null ? new int[0] : filters) {
+                list.removeIf(a -> !passes(a, GraphService.FilterType.values()[f], today));
             }
+            int withData = list.size();
             if (orderBy == GraphService.OrderByType.DISPLAY_NAME.ordinal()) {
                 list.sort((a, b) -> a.displayName.compareTo(b.displayName));
+            } else if (orderBy == GraphService.OrderByType.AFFINITY.ordinal()) {
+                list.sort(Comparator.comparing(a -> a.affinity, Comparator.nullsLast(Comparator.<Integer>naturalOrder())));
+                withData = (int) list.stream().filter(a -> a.affinity != null).count();
+            } else if (orderBy == GraphService.OrderByType.BIRTHDAY.ordinal()) {
+                list.sort(Comparator.comparing(a -> a.birthday, Comparator.nullsLast(Comparator.<MonthDay>naturalOrder())));
+                withData = (int) list.stream().filter(a -> a.birthday != null).count();
             }
             if (orderDirection == GraphService.OrderDirectionType.DESC.ordinal()) {
-                Collections.reverse(list);
+                Collections.reverse(list.subList(0, withData));
             }
         }
         answer(cb, error == null ? page(list, offset, limit, false) : null, error);
+    }
+
+    /** Weeks run from Monday. */
+    static boolean passes(Account a, GraphService.FilterType filter, LocalDate today) {
+        LocalDate monday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+        switch (filter) {
+            case BIRTHDAY_TODAY:
+                return birthdayWithin(a, today, 1);
+            case BIRTHDAY_THIS_WEEK:
+                return birthdayWithin(a, monday, 7);
+            case BIRTHDAY_NEXT_WEEK:
+                return birthdayWithin(a, monday.plusWeeks(1), 7);
+            case BIRTHDAY_DATA_EXIST:
+                return a.birthday != null;
+            default:
+                return a.affinity != null;
+        }
+    }
+
+    static boolean birthdayWithin(Account a, LocalDate from, int days) {
+        for (int i = 0; i < days; i++) {
+            if (MonthDay.from(from.plusDays(i)).equals(a.birthday)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void sendMessage(Vector<String> userKeys, String message, CallBackListener2 cb) {

@@ -15,6 +15,10 @@ import com.linecorp.trident.android.binding.ServiceType;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.time.Clock;
+import java.time.Instant;
+import java.time.MonthDay;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -98,12 +102,35 @@ public class GraphServiceTest extends HostTestBase {
 
     @Test
     public void customFilterSelectsOrdersAndRejectsUnknownFilters() {
+        NativeCore.clock = Clock.fixed(Instant.parse("2026-12-16T12:00:00Z"), ZoneOffset.UTC); // a Wednesday
+        NativeCore.addFriend("Erin", true, MonthDay.of(12, 16), 30);
+        NativeCore.addFriend("Frank", true, MonthDay.of(12, 22), null);
+        NativeCore.addFriend("Gina", false, MonthDay.of(1, 2), 70);
         graph.getFriendsByCustomFilter(new int[0], "all", GraphService.OrderDirectionType.DESC,
                 GraphService.OrderByType.DISPLAY_NAME, 0, 10, into());
-        assertEquals(Arrays.asList("Dave", "Carol", "Bob"), answeredNames());
+        assertEquals(Arrays.asList("Gina", "Frank", "Erin", "Dave", "Carol", "Bob"), answeredNames());
         graph.getFriendsByCustomFilter(new int[]{GraphService.FilterType.BIRTHDAY_TODAY.ordinal()}, "game",
                 GraphService.OrderDirectionType.ASC, GraphService.OrderByType.DEFAULT, 0, 10, into());
-        assertEquals(Collections.emptyList(), answeredNames());
+        assertEquals(Collections.singletonList("Erin"), answeredNames());
+        graph.getFriendsByCustomFilter(new int[]{GraphService.FilterType.BIRTHDAY_THIS_WEEK.ordinal()}, "all",
+                GraphService.OrderDirectionType.ASC, GraphService.OrderByType.DEFAULT, 0, 10, into());
+        assertEquals(Collections.singletonList("Erin"), answeredNames());
+        graph.getFriendsByCustomFilter(new int[]{GraphService.FilterType.BIRTHDAY_NEXT_WEEK.ordinal()}, "all",
+                GraphService.OrderDirectionType.ASC, GraphService.OrderByType.DEFAULT, 0, 10, into());
+        assertEquals(Collections.singletonList("Frank"), answeredNames());
+        graph.getFriendsByCustomFilter(new int[]{GraphService.FilterType.BIRTHDAY_DATA_EXIST.ordinal(),
+                GraphService.FilterType.AFFINITY_DATA_EXIST.ordinal()}, "all",
+                GraphService.OrderDirectionType.ASC, GraphService.OrderByType.DEFAULT, 1, 1, into());
+        assertEquals(2, ((GraphProfileResponse) got.get(1)).m_total);
+        assertEquals(Collections.singletonList("Gina"), answeredNames());
+
+        graph.getFriendsByCustomFilter(new int[0], "all", GraphService.OrderDirectionType.DESC,
+                GraphService.OrderByType.AFFINITY, 0, 10, into());
+        assertEquals(Arrays.asList("Gina", "Erin", "Bob", "Carol", "Dave", "Frank"), answeredNames());
+        graph.getFriendsByCustomFilter(new int[0], "all", GraphService.OrderDirectionType.ASC,
+                GraphService.OrderByType.BIRTHDAY, 0, 10, into());
+        assertEquals(Arrays.asList("Gina", "Erin", "Frank", "Bob", "Carol", "Dave"), answeredNames());
+
         graph.getFriendsByCustomFilter(new int[]{9}, "all", GraphService.OrderDirectionType.ASC,
                 GraphService.OrderByType.DEFAULT, 0, 10, into());
         assertEquals(Arrays.asList(false, null, GraphError.GraphUnknownFilterNameError), got);
