@@ -920,6 +920,11 @@ public class SdkLinegameTrident extends SdkBase {
      */
     public void openChatApi(final String methodId, final JSONObject jsonObject) throws Exception {
         UniSdkUtils.i(TAG, "openChatApi#" + methodId + " start");
+        // Without the netease_global init there is no wrapper; the caller still gets a result.
+        if (uniLineGameApiWrapper == null) {
+            dealFailed(methodId, 3, "open chat api error", "");
+            return;
+        }
 
         // fetchCredentials ends in one of three paths. onSuccess uses the fetched token, onFailed
         // reports without calling the API, and onSkip uses the token already held by AuthManager.

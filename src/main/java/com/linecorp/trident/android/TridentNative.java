@@ -216,15 +216,16 @@ public class TridentNative
      */
     private static boolean runAction(Runnable r)
     {
-        if (null == m_activity) {
-            synchronized (m_mainActivityMutex) {
+        // Checked under the lock that onResume drains with, so no action is queued after a drain.
+        synchronized (m_mainActivityMutex) {
+            if (null == m_activity) {
                 m_lostActions.add(r);
+            } else {
+                m_activity.runOnUiThread(r);
             }
-        } else {
-            m_activity.runOnUiThread(r);
-        }
 
-        return null != m_activity;
+            return null != m_activity;
+        }
     }
 
     private static void runOnUiThread(final long id)
@@ -262,6 +263,9 @@ public class TridentNative
 
         NetworkCapabilities capabilities = connectivityManager
                 .getNetworkCapabilities(active);
+        // Null when the network went away after getActiveNetwork.
+        if (null == capabilities)
+            return NetworkStatus.OFFLINE;
 
         // Wi-Fi is checked before airplane mode, so Wi-Fi stays online in airplane mode while
         // cellular is reported as OFFLINE.

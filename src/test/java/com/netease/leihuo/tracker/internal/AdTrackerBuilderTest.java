@@ -94,6 +94,9 @@ public class AdTrackerBuilderTest extends HostTestBase {
         initialize(noAssets);
         assertEquals(Collections.singletonList(1), codes);
         assertNull(DynamicLoaderFactory.getLoader());
+        DynamicLoader fallback = ReflectionHelpers.callStaticMethod(
+                Class.forName("com.netease.leihuo.tracker.internal.dynamicloading.DynamicLoaderFallback"), "create");
+        fallback.destroy();
     }
 
     @Test

@@ -76,12 +76,11 @@ public class UserProfile {
 
 	@Override
 	public String toString() {
-		// Fields are joined into one text for output. The provider id is converted with an
-		// explicit toString call, while the other fields are appended directly.
+		// Fields are joined into one text for output; a field that was never set shows as null.
 		return  "m_userKey = " + m_userKey +
 				"\nm_displayName = " + m_displayName + 
 				"\nm_pictureUrl = " + m_pictureUrl +
-				"\nm_providerId = " + m_providerId.toString() + 
+				"\nm_providerId = " + m_providerId + 
 				"\nm_providerKey" + m_providerKey +
 				"m_regionCode" + m_regionCode +
 				"m_originalDisplayName" +m_originalDisplayName;

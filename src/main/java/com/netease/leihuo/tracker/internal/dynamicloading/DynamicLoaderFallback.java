@@ -27,11 +27,13 @@ final class DynamicLoaderFallback {
                         logger.info("DynamicLoaderFallback", "service is abnormal,using fallback plan");
                         // Five arguments with a listener last matches init(context, appId,
                         // channel, debug, listener); callback(1) reports the failure to it.
-                        if (args.length == 5 && args[4] instanceof InitializeListener) {
+                        if (args != null && args.length == 5 && args[4] instanceof InitializeListener) {
                             ((InitializeListener) args[4]).callback(1);
                         }
                         // Every method, including the create* factories, returns null through this
-                        // proxy.
+                        // proxy; boolean and int methods return false and 0, which a null can't be.
+                        if (method.getReturnType() == boolean.class) return false;
+                        if (method.getReturnType() == int.class) return 0;
                         return null;
                     }
                 });

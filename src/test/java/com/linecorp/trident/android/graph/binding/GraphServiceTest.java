@@ -82,6 +82,7 @@ public class GraphServiceTest extends HostTestBase {
         UserProfile me = (UserProfile) got.get(1);
         assertEquals("Alice", me.getDisplayName());
         assertEquals(AuthManager.getInstance().getUserKey(), me.getUserKey());
+        assertTrue(new UserProfile().toString().contains("m_providerId = null"));
 
         graph.getGameFriends(1, 5, into());
         GraphProfileResponse page = (GraphProfileResponse) got.get(1);
