@@ -146,8 +146,8 @@ public class DynamicLoaderFactory {
      */
     @TargetApi(26)
     private static ClassLoader createInMemoryClassLoader(Context context) throws IOException {
-        InputStream plugInStream = context.getAssets().open(DynamicLoaderFactory.DEX_NAME);
-        OutputStream output = new ByteArrayOutputStream();
+        InputStream plugInStream = context.getAssets().open(DEX_NAME);
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         int len;
         while ((len = plugInStream.read(buf)) > 0) {
@@ -157,10 +157,9 @@ public class DynamicLoaderFactory {
         plugInStream.close();
         output.flush();
         output.close();
-        ByteBuffer buffer = ByteBuffer.wrap(((ByteArrayOutputStream) output).toByteArray());
+        ByteBuffer buffer = ByteBuffer.wrap(output.toByteArray());
         ClassLoader parent = DynamicLoaderFactory.class.getClassLoader();
-        ClassLoader loader = new InMemoryDexClassLoader(buffer, parent); // 内存中加载dex文件
-        return loader;
+        return new InMemoryDexClassLoader(buffer, parent); // 内存中加载dex文件
     }
 
     private static File getCodeCacheDir(Context context, File dataDir) throws IOException {
