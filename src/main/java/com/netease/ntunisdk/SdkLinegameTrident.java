@@ -559,8 +559,7 @@ public class SdkLinegameTrident extends SdkBase {
         GraphService service = (GraphService) serviceManager.getService(ServiceType.ServiceGraph);
         UniSdkUtils.i(TAG, "usersToRecv: " + destUsers);
         UniSdkUtils.i(TAG, "jsonToSend: " + jsonToSend);
-        String finalTrace = jsonToSend.toString();
-        service.sendMessage(destUsers, finalTrace, (successFlag, error) -> {
+        service.sendMessage(destUsers, jsonToSend.toString(), (successFlag, error) -> {
             UniSdkUtils.i(TAG, "sendMessage: " + successFlag + "/" + error);
             if (error != null) {
                 SdkMgr.getInst().setPropInt("NT_LINE_ERROR_CODE", error.getCode());
@@ -932,8 +931,8 @@ public class SdkLinegameTrident extends SdkBase {
             @Override
             public void onSuccess(String accessToken) {
                 try {
-                    OpenChatClient.getInstance().init(jsonObject, SdkLinegameTrident.this.getPropStr("APPID"), uniLineGameApiWrapper);
-                    OpenChatClient.getInstance().openChatApi((Activity) SdkLinegameTrident.this.myCtx, methodId, accessToken, jsonObject, new OpenChatCallback() {
+                    OpenChatClient.getInstance().init(jsonObject, getPropStr("APPID"), uniLineGameApiWrapper);
+                    OpenChatClient.getInstance().openChatApi((Activity) myCtx, methodId, accessToken, jsonObject, new OpenChatCallback() {
                         @Override
                         public void onSuccess(String returnData) {
                             UniSdkUtils.i(TAG, "openChatApi#" + methodId + " onSuccess:" + (returnData != null ? returnData : ""));
@@ -970,8 +969,8 @@ public class SdkLinegameTrident extends SdkBase {
                 // This path reports results but writes no client logs.
                 try {
                     String accessToken = AuthManager.getInstance().getAccessToken();
-                    OpenChatClient.getInstance().init(jsonObject, SdkLinegameTrident.this.getPropStr("APPID"), uniLineGameApiWrapper);
-                    OpenChatClient.getInstance().openChatApi((Activity) SdkLinegameTrident.this.myCtx, methodId, accessToken, jsonObject, new OpenChatCallback() {
+                    OpenChatClient.getInstance().init(jsonObject, getPropStr("APPID"), uniLineGameApiWrapper);
+                    OpenChatClient.getInstance().openChatApi((Activity) myCtx, methodId, accessToken, jsonObject, new OpenChatCallback() {
                         @Override
                         public void onSuccess(String returnData) {
                             dealSuccess(methodId, returnData);
