@@ -183,9 +183,9 @@ public class AuthManager {
         nativeVerifyToken(mNativeHandler, callBackListener2);
     }
 
-    public void signIn(AuthProvider provider, CallBackListener2<Boolean, Error> callBackIntInt) {
+    public void signIn(AuthProvider provider, CallBackListener2<Boolean, Error> callBackListener2) {
         // A null provider throws NullPointerException here, before any native call.
-        nativeAuth(mNativeHandler, provider.getValue(), callBackIntInt);
+        nativeAuth(mNativeHandler, provider.getValue(), callBackListener2);
     }
 
     public void signOut(CallBackListener2<Boolean, Error> callBackListener2) {
@@ -196,8 +196,8 @@ public class AuthManager {
         nativeRevokeAllTokens(mNativeHandler, callBackListener2);
     }
 
-    public void deleteAccount(String futoSession, String futoPw, String guid, String scope, CallBackListener2<Boolean, Error> callBackIntInt) {
-        nativeDeleteAccount(mNativeHandler, futoSession, futoPw, guid, scope, callBackIntInt);
+    public void deleteAccount(String futoSession, String futoPw, String guid, String scope, CallBackListener2<Boolean, Error> callBackListener2) {
+        nativeDeleteAccount(mNativeHandler, futoSession, futoPw, guid, scope, callBackListener2);
     }
 
     public String getUserKey() {
