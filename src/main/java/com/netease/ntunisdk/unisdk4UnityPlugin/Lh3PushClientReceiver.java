@@ -14,12 +14,12 @@ public class Lh3PushClientReceiver extends PushClientReceiver {
     public static final String TAG = "NGPush_" + Lh3PushClientReceiver.class.getSimpleName();
 
     @Override
-    public void onGetNewDevId(Context context, String s) {
-        Log.d(TAG,"onGetNewDevId regid:"+s);
+    public void onGetNewDevId(Context context, String devId) {
+        Log.d(TAG,"onGetNewDevId regid:"+devId);
 
-        // s must not be null, and the match is case-sensitive. The channel is created before the
-        // token is sent to Unity.
-        if (s.contains("oppo")){
+        // devId must not be null, and the match is case-sensitive. The channel is created before
+        // the token is sent to Unity.
+        if (devId.contains("oppo")){
             /**
              * 创建 oppo 推送通知渠道 oppo_channel_id
              */
@@ -30,7 +30,7 @@ public class Lh3PushClientReceiver extends PushClientReceiver {
             JSONObject obj = new JSONObject();
             obj.put("callbackType", "OnRegisteredDeviceToken");
             obj.put("code", 0);
-            obj.put("data", s);
+            obj.put("data", devId);
 
             // Sent through SdkU3d, unlike the adapter's callbacks, which use AndroidPlugin.
             SdkU3d.unity3dSendMessage(obj.toString());
