@@ -144,7 +144,7 @@ public class DynamicLoaderFactory {
      * InMemoryDexClassLoader requires API 26; this reads the whole asset into memory and writes no
      * file.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private static ClassLoader createInMemoryClassLoader(Context context) throws IOException {
         InputStream plugInStream = context.getAssets().open(DEX_NAME);
         ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -165,7 +165,7 @@ public class DynamicLoaderFactory {
     private static File getCodeCacheDir(Context context, File dataDir) throws IOException {
         // Context.getCodeCacheDir exists from API 21; older devices get dataDir/code_cache built
         // by hand.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return context.getCodeCacheDir();
         } else {
             return getCacheCodeDirLegacy(context, dataDir);
